@@ -187,27 +187,24 @@ public class PriteMexActionBarActivity extends AppCompatActivity implements OnCl
 		}
 		if (singleton.deepLink != null && singleton.target_url != null) {
 			int position = 0;
-			// Targets are matched case-insensitively. "cpr tutorial" leaves deepLink set and opens
-			// the home item; every other target clears deepLink so it is acted on once.
-			if (singleton.target_url.toLowerCase().equals("cpr tutorial")) {
+			// Targets are matched case-insensitively. "cpr tutorial" and "aed" leave deepLink set
+			// and open the home item, which acts on them; every other target clears deepLink so it
+			// is acted on once.
+			if (singleton.target_url.toLowerCase().equals("cpr tutorial")
+					|| singleton.target_url.toLowerCase().equals("aed")) {
 				position = 0;
 				selectItem(position);
 			} else {
 				position = 0;
 				singleton.deepLink = null;
 				singleton.isMenuShown = true;
+				// Positions are the menu rows of selectItem. An unrecognised target keeps position 0.
 				if (singleton.target_url.toLowerCase().equals("cpr video tutorial")) {
-					// Any tutorial_type other than "adult" selects position 5. An unrecognised
-					// target keeps position 0.
-					if (singleton.tutorial_type.toLowerCase().equals("adult")) {
-						position = 4;
-					} else {
-						position = 5;
-					}
+					position = 2;
 				} else if (singleton.target_url.toLowerCase().equals("first aid courses")) {
-					position = 8;
-				} else if (singleton.target_url.toLowerCase().equals("first aid kits and aeds")) {
 					position = 9;
+				} else if (singleton.target_url.toLowerCase().equals("first aid kits and aeds")) {
+					position = 10;
 				} else if (singleton.target_url.toLowerCase().equals("st john medical alarms")) {
 					position = 11;
 				}

@@ -103,12 +103,12 @@ public class VideoTutorialActivity extends AppCompatActivity {
     }
 
     /**
-     * Any menu item marks the video as watched and closes this screen.
+     * Any menu item closes this screen. Unlike the video slides it marks no video as watched, since
+     * that mark sends the next tutorial step shown back to its start, even one opened much later.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        MySingleton.getInstance().watchedVideo = true;
         finish();
         return true;
     }

@@ -52,7 +52,7 @@ public class AEDTutorialsCarouselFragment extends Fragment {
 	/**
 	 * shared by all slides so that music started from one slide can be stopped from another
 	 */
-	private static AEDCarouselFragment mRootFragment;
+	protected static AEDCarouselFragment mRootFragment;
 
 	@SuppressLint("NewApi")
 	@Override

@@ -73,7 +73,7 @@ public class CPRTutorialsCarouselFragment extends Fragment
     * Static, so each newInstance call overwrites it for all instances. It supplies the audio
     * switch listeners, the shared MediaPlayer and the pager.
     */
-   private static CPRCarouselFragment mRootFragment = null;
+   protected static CPRCarouselFragment mRootFragment = null;
 
    private View rootView = null;
 
@@ -878,7 +878,7 @@ public class CPRTutorialsCarouselFragment extends Fragment
     * ["hello","","WORLD"], which becomes "Hello  World " with a trailing space. A null title
     * throws.
     */
-   static String toCamelCase (String title)
+   public static String toCamelCase (String title)
       {
 
       String[] array = title.split (" ");

@@ -79,10 +79,12 @@ public class HomeFragment extends Fragment {
         MySingleton ms = MySingleton.getInstance();
 
         // deepLink is cleared before acting, so a later onCreateView (for example after Back) does
-        // not replay the link. Matching is case-insensitive. A CPR link opens the tutorial picker
-        // only for the types adult, child or infant. Any other target or type does nothing.
+        // not replay the link; a CPR link is left for LearnCPRFragment, which opens the tutorial
+        // and clears it. Matching is case-insensitive. A CPR link opens the tutorial picker only
+        // for the types adult, child or infant. Any other target or type does nothing.
         if (ms.deepLink != null && ms.target_url != null) {
-            ms.deepLink = null;
+            if (!ms.target_url.toLowerCase().equals("cpr tutorial"))
+                ms.deepLink = null;
 
             if (ms.target_url.toLowerCase().equals("cpr tutorial") && ms.tutorial_type != null) {
                 if ((ms.tutorial_type.toLowerCase().equals("adult") || ms.tutorial_type.toLowerCase().equals("child") || ms.tutorial_type.toLowerCase().equals("infant")) && cprTutorialBtn != null)

@@ -1,0 +1,163 @@
+package nz.org.pritemex.stjohnnz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.widget.CompoundButton;
+
+import androidx.fragment.app.Fragment;
+
+import java.time.Duration;
+
+import nz.org.pritemex.stjohnnz.activities.AEDVideoTutotrialSlideActivity;
+import nz.org.pritemex.stjohnnz.activities.PriteMexActionBarActivity;
+import nz.org.pritemex.stjohnnz.fragments.AEDCarouselFragment;
+import nz.org.pritemex.stjohnnz.fragments.AEDHomeCarouselFragment;
+import nz.org.pritemex.stjohnnz.fragments.AEDHomeFragment;
+import nz.org.pritemex.stjohnnz.fragments.AEDSlideViewFragment;
+import nz.org.pritemex.stjohnnz.fragments.AEDTutorialsCarouselFragment;
+import nz.org.pritemex.stjohnnz.fragments.AEDVideoTutorialCarouselFragment;
+import nz.org.pritemex.stjohnnz.fragments.HomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class AedTutorialTest {
+
+    static Fragment start(PriteMexActionBarActivity activity) {
+        activity.findViewById(R.id.aedTutorialTV).performClick();
+        assertTrue(LaunchTest.content(activity) instanceof AEDHomeFragment);
+        activity.findViewById(R.id.startButton).performClick();
+        return LaunchTest.content(activity);
+    }
+
+    static Fragment tapCard(PriteMexActionBarActivity activity) {
+        activity.findViewById(R.id.aedCard).performClick();
+        return LaunchTest.content(activity);
+    }
+
+    static MediaPlayer music() {
+        return MySingleton.getInstance().getMusic();
+    }
+
+    @Test
+    public void phoneStepsRunOneAtATimeWithTheirVoiceAssist() {
+        PriteMexActionBarActivity activity = AppHost.launch(false);
+        activity.findViewById(R.id.aedTutorialTV).performClick();
+        LaunchTest.content(activity);
+        assertEquals(activity.getString(R.string.aed_main_text), CprTutorialTest.text(activity, R.id.working_together_text));
+        activity.findViewById(R.id.startButton).performClick();
+        Fragment step = LaunchTest.content(activity);
+        assertSame(step, activity.getSupportFragmentManager().findFragmentByTag("aed_slide"));
+        assertEquals("Step 1", CprTutorialTest.text(activity, R.id.main_title));
+        assertTrue(music().isPlaying());
+
+        CompoundButton voiceAssist = activity.findViewById(R.id.aed_voice_assist_switch);
+        voiceAssist.performClick();
+        assertFalse(music().isPlaying());
+        assertFalse(activity.getSharedPreferences("SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("SWITCH_STATE_AED", true));
+
+        step = tapCard(activity);
+        assertSame(step, activity.getSupportFragmentManager().findFragmentByTag("aed_slide1"));
+        assertEquals("Step 2", CprTutorialTest.text(activity, R.id.main_title));
+        assertFalse(((CompoundButton) activity.findViewById(R.id.aed_voice_assist_switch)).isChecked());
+        assertFalse(music().isPlaying());
+
+        activity.findViewById(R.id.aed_voice_assist_switch).performClick();
+        MediaPlayer stepTwoClip = music();
+        assertTrue(stepTwoClip.isPlaying());
+        activity.onBackPressed();
+        assertFalse(stepTwoClip.isPlaying());
+        assertEquals("Step 1", CprTutorialTest.text(activity, R.id.main_title));
+        assertTrue(music().isPlaying());
+
+        for (int row = 1; row <= 9; row++) {
+            tapCard(activity);
+        }
+        assertEquals("Step 10", CprTutorialTest.text(activity, R.id.main_title));
+        activity.findViewById(R.id.aedCard).performClick();
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AEDVideoTutotrialSlideActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("aed", video.getStringExtra("tutorial"));
+
+        MenuTest.select(activity, 6);
+        assertFalse(music().isPlaying());
+    }
+
+    @Test
+    public void tabletCarouselStartsAtTheFirstStepAndLeavesFromTheStartCard() {
+        PriteMexActionBarActivity activity = AppHost.launch(true);
+        AEDCarouselFragment carousel = (AEDCarouselFragment) start(activity);
+        assertSame(carousel, activity.getSupportFragmentManager().findFragmentByTag("aed_tab_slide"));
+        assertEquals(12, carousel.mPager.getAdapter().getCount());
+        assertEquals(1, carousel.mPager.getCurrentItem());
+        assertTrue(carousel.music.isPlaying());
+        assertEquals(0, carousel.mAedTutorialsCarouselFragment.getArguments().getInt("rowSelected"));
+        assertTrue(carousel.mPager.getAdapter().instantiateItem(carousel.mPager, 0) instanceof AEDHomeCarouselFragment);
+        assertTrue(carousel.mPager.getAdapter().instantiateItem(carousel.mPager, 11) instanceof AEDVideoTutorialCarouselFragment);
+
+        carousel.mPager.setCurrentItem(3, false);
+        assertEquals(2, ((AEDTutorialsCarouselFragment) carousel.mAedTutorialsCarouselFragment).getArguments().getInt("rowSelected"));
+        carousel.mPager.setCurrentItem(7, false);
+        assertFalse(carousel.music.isPlaying());
+
+        carousel.mPager.setCurrentItem(0, false);
+        assertTrue(LaunchTest.content(activity) instanceof AEDHomeFragment);
+    }
+
+    @Test
+    public void tabletStartCardMovesToTheFirstStep() {
+        PriteMexActionBarActivity activity = AppHost.launch(true);
+        activity.findViewById(R.id.aedTutorialTV).performClick();
+        LaunchTest.content(activity);
+        activity.findViewById(R.id.startButton).performClick();
+        AppHost.idle(Duration.ofMillis(100));
+        AEDCarouselFragment carousel = (AEDCarouselFragment) activity.getSupportFragmentManager().findFragmentByTag("aed_tab_slide");
+        assertEquals(0, carousel.mPager.getCurrentItem());
+        activity.findViewById(R.id.startButton).performClick();
+        assertEquals(1, carousel.mPager.getCurrentItem());
+    }
+
+    @Test
+    public void videoCardPlaysTheAedVideoAndDoneGoesBackTwoScreens() {
+        PriteMexActionBarActivity activity = AppHost.launch(true);
+        AEDCarouselFragment carousel = (AEDCarouselFragment) start(activity);
+        carousel.mPager.setCurrentItem(11, false);
+        AppHost.frames(activity, Duration.ofMillis(1000));
+        Fragment card = (Fragment) carousel.mPager.getAdapter().instantiateItem(carousel.mPager, 11);
+        card.getView().findViewById(R.id.videoImageButton).performClick();
+        assertEquals("aed", shadowOf(activity).getNextStartedActivity().getStringExtra("tutorial"));
+        card.getView().findViewById(R.id.done_title).performClick();
+        assertTrue(LaunchTest.content(activity) instanceof HomeFragment);
+    }
+
+    @Test
+    public void videoSlideDoneReturnsTheTutorialToItsStart() {
+        PriteMexActionBarActivity activity = AppHost.launch(false);
+        start(activity);
+        for (int row = 1; row <= 9; row++) {
+            tapCard(activity);
+        }
+        activity.findViewById(R.id.aedCard).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        AppHost.main.pause();
+        AEDVideoTutotrialSlideActivity slide = Robolectric.buildActivity(AEDVideoTutotrialSlideActivity.class, intent)
+                .setup().get();
+        slide.findViewById(R.id.videoImageButton).performClick();
+        assertEquals("aed", shadowOf(slide).getNextStartedActivity().getStringExtra("tutorial"));
+        slide.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        assertTrue(slide.isFinishing());
+        AppHost.main.resume();
+        assertTrue(LaunchTest.content(activity) instanceof HomeFragment);
+    }
+}

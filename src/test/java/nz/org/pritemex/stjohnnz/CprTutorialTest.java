@@ -1,0 +1,238 @@
+package nz.org.pritemex.stjohnnz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.widget.CompoundButton;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
+
+import java.time.Duration;
+
+import nz.org.pritemex.stjohnnz.activities.CPRVideoActivity;
+import nz.org.pritemex.stjohnnz.activities.CPRVideoTutotrialSlideActivity;
+import nz.org.pritemex.stjohnnz.activities.PriteMexActionBarActivity;
+import nz.org.pritemex.stjohnnz.fragments.AEDCarouselFragment;
+import nz.org.pritemex.stjohnnz.fragments.AEDHomeFragment;
+import nz.org.pritemex.stjohnnz.fragments.CPRCarouselFragment;
+import nz.org.pritemex.stjohnnz.fragments.CPRListCarouselFragment;
+import nz.org.pritemex.stjohnnz.fragments.CPRListFragment;
+import nz.org.pritemex.stjohnnz.fragments.CPRSlideViewFragment;
+import nz.org.pritemex.stjohnnz.fragments.CPRTutorialsCarouselFragment;
+import nz.org.pritemex.stjohnnz.fragments.CPRVideoTutorialCarouselFragment;
+import nz.org.pritemex.stjohnnz.fragments.HomeFragment;
+import nz.org.pritemex.stjohnnz.fragments.LearnCPRFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class CprTutorialTest {
+
+    /** Home's Learn CPR button, then the picker's button for the tutorial. */
+    static Fragment openTutorial(PriteMexActionBarActivity activity, int tutorialButton) {
+        activity.findViewById(R.id.cprTutorialTV).performClick();
+        assertTrue(LaunchTest.content(activity) instanceof LearnCPRFragment);
+        activity.findViewById(tutorialButton).performClick();
+        return LaunchTest.content(activity);
+    }
+
+    static CPRSlideViewFragment tapCard(PriteMexActionBarActivity activity) {
+        activity.findViewById(R.id.cprCard).performClick();
+        return (CPRSlideViewFragment) LaunchTest.content(activity);
+    }
+
+    static String text(PriteMexActionBarActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pickerShowsNumberAndOpensTheStepList() {
+        PriteMexActionBarActivity activity = AppHost.launch(false);
+        activity.findViewById(R.id.cprTutorialTV).performClick();
+        LaunchTest.content(activity);
+        assertEquals("111", text(activity, R.id.callTV));
+        activity.findViewById(R.id.callImageRL).performClick();
+        assertEquals("tel:111", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        activity.findViewById(R.id.infantCPRTV).performClick();
+        assertTrue(LaunchTest.content(activity) instanceof CPRListFragment);
+        assertEquals("Infant CPR (under 1 year)", text(activity, R.id.listViewTitle));
+        ListView list = activity.findViewById(R.id.cprListView);
+        ListAdapter rows = list.getAdapter();
+        assertEquals(7, rows.getCount());
+        TextView title = rows.getView(6, null, list).findViewById(R.id.rowTitle);
+        assertEquals("Defibrillation", title.getText().toString());
+        StyleSpan[] bold = ((Spanned) title.getText()).getSpans(0, 1, StyleSpan.class);
+        assertEquals(Typeface.BOLD, bold[0].getStyle());
+        assertEquals(0, ((Spanned) title.getText()).getSpans(1, title.length(), StyleSpan.class).length);
+    }
+
+    @Test
+    public void phoneStepsShowEachSlideAndEndWithTheVideoSlide() {
+        PriteMexActionBarActivity activity = AppHost.launch(false);
+        openTutorial(activity, R.id.childCPRTV);
+        ListView list = activity.findViewById(R.id.cprListView);
+        list.performItemClick(null, 2, 0);
+        CPRSlideViewFragment step = (CPRSlideViewFragment) LaunchTest.content(activity);
+        assertSame(step, activity.getSupportFragmentManager().findFragmentByTag("cpr_slide2"));
+        assertEquals("Send for help", text(activity, R.id.main_title));
+        assertEquals("111", text(activity, R.id.callTV));
+
+        step = tapCard(activity);
+        assertSame(step, activity.getSupportFragmentManager().findFragmentByTag("cpr_slide3"));
+        assertEquals("Airway", text(activity, R.id.main_title));
+        assertEquals(R.drawable.child_airway, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.slideImageView))
+                .getDrawable()).getCreatedFromResId());
+        activity.onBackPressed();
+        assertEquals("Send for help", text(activity, R.id.main_title));
+
+        activity.onBackPressed();
+        list = activity.findViewById(R.id.cprListView);
+        list.performItemClick(null, 6, 0);
+        assertEquals(7, LaunchTest.content(activity).getArguments().getInt("rowSelected"));
+        assertEquals(activity.getString(R.string.slide_8_sub_title), text(activity, R.id.sub_title));
+        tapCard(activity);
+        assertEquals(activity.getString(R.string.slide_9_sub_title), text(activity, R.id.sub_title));
+        tapCard(activity);
+        assertEquals(activity.getString(R.string.slide_10_sub_title), text(activity, R.id.sub_title));
+        activity.findViewById(R.id.cprCard).performClick();
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CPRVideoTutotrialSlideActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("child", video.getStringExtra("tutorial"));
+    }
+
+    @Test
+    public void timingAssistPlaysPausesAndStops() {
+        PriteMexActionBarActivity activity = AppHost.launch(false);
+        openTutorial(activity, R.id.adultCPRTV);
+        ((ListView) activity.findViewById(R.id.cprListView)).performItemClick(null, 5, 0);
+        LaunchTest.content(activity);
+        CompoundButton timingSwitch = activity.findViewById(R.id.cpr_switch);
+        assertTrue(timingSwitch.isChecked());
+        assertTrue(MySingleton.getInstance().getMusic().isPlaying());
+        assertTrue(MySingleton.getInstance().getMusic().isLooping());
+
+        timingSwitch.performClick();
+        assertFalse(MySingleton.getInstance().getMusic().isPlaying());
+        assertFalse(activity.getSharedPreferences("SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("SWITCH_STATE", true));
+
+        // Closing the drawer resyncs the switch and the sound with the stored choice.
+        activity.getSharedPreferences("SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().putBoolean("SWITCH_STATE", true).commit();
+        activity.findViewById(R.id.sideMenuButton).performClick();
+        AppHost.frames(activity, Duration.ofMillis(500));
+        activity.findViewById(R.id.sideMenuButton).performClick();
+        AppHost.frames(activity, Duration.ofMillis(500));
+        assertTrue(timingSwitch.isChecked());
+        assertTrue(MySingleton.getInstance().getMusic().isPlaying());
+
+        MenuTest.select(activity, 5);
+        assertFalse(MySingleton.getInstance().getMusic().isPlaying());
+    }
+
+    @Test
+    public void tabletCarouselPagesTheListSlidesAndVideoCard() {
+        PriteMexActionBarActivity activity = AppHost.launch(true);
+        CPRCarouselFragment carousel = (CPRCarouselFragment) openTutorial(activity, R.id.adultCPRTV);
+        assertSame(carousel, activity.getSupportFragmentManager().findFragmentByTag("cpr_tab_slide"));
+        PagerAdapter pages = carousel.mPager.getAdapter();
+        assertEquals(12, pages.getCount());
+        assertTrue(pages.instantiateItem(carousel.mPager, 0) instanceof CPRListCarouselFragment);
+        assertTrue(pages.instantiateItem(carousel.mPager, 11) instanceof CPRVideoTutorialCarouselFragment);
+        assertEquals(5, carousel.mCprTutorialsCarouselFragment.getArguments().getInt("rowSelected"));
+
+        ListView list = activity.findViewById(R.id.cprListView);
+        list.performItemClick(null, 6, 0);
+        AppHost.frames(activity, Duration.ofMillis(1000));
+        assertEquals(8, carousel.mPager.getCurrentItem());
+
+        carousel.mPager.setCurrentItem(6, false);
+        AppHost.idle(Duration.ofMillis(100));
+        assertTrue(MySingleton.getInstance().isInCPRTimingAssistPage());
+        assertTrue(carousel.music.isPlaying());
+        carousel.mPager.setCurrentItem(7, false);
+        assertFalse(carousel.music.isPlaying());
+    }
+
+    @Test
+    public void learnToUseAedOpensTheMiniAedAndBackReturns() {
+        PriteMexActionBarActivity activity = AppHost.launch(false);
+        openTutorial(activity, R.id.adultCPRTV);
+        ((ListView) activity.findViewById(R.id.cprListView)).performItemClick(null, 6, 0);
+        LaunchTest.content(activity);
+        tapCard(activity);
+        Fragment step = tapCard(activity);
+        activity.findViewById(R.id.learn_to_use_aed_button).performClick();
+        assertTrue(LaunchTest.content(activity) instanceof AEDHomeFragment);
+        assertTrue(AEDCarouselFragment.isMiniAED);
+        activity.onBackPressed();
+        assertSame(step, LaunchTest.content(activity));
+    }
+
+    @Test
+    public void tabletLearnToUseAedKeepsThePageToReturnTo() {
+        PriteMexActionBarActivity activity = AppHost.launch(true);
+        CPRCarouselFragment carousel = (CPRCarouselFragment) openTutorial(activity, R.id.childCPRTV);
+        carousel.mPager.setCurrentItem(10, false);
+        AppHost.frames(activity, Duration.ofMillis(1000));
+        CPRTutorialsCarouselFragment slide = (CPRTutorialsCarouselFragment) carousel.mPager.getAdapter()
+                .instantiateItem(carousel.mPager, 10);
+        slide.getView().findViewById(R.id.learn_to_use_aed_button).performClick();
+        assertTrue(LaunchTest.content(activity) instanceof AEDHomeFragment);
+        activity.onBackPressed();
+        AppHost.frames(activity, Duration.ofMillis(1500));
+        assertSame(carousel, LaunchTest.content(activity));
+        assertEquals(10, carousel.mPager.getCurrentItem());
+    }
+
+    @Test
+    public void videoCardPlaysTheTutorialAndDoneGoesBackTwoScreens() {
+        PriteMexActionBarActivity activity = AppHost.launch(true);
+        CPRCarouselFragment carousel = (CPRCarouselFragment) openTutorial(activity, R.id.infantCPRTV);
+        carousel.mPager.setCurrentItem(11, false);
+        AppHost.frames(activity, Duration.ofMillis(1000));
+        Fragment card = (Fragment) carousel.mPager.getAdapter().instantiateItem(carousel.mPager, 11);
+        card.getView().findViewById(R.id.videoImageButton).performClick();
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CPRVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("infant", video.getStringExtra("tutorial"));
+        card.getView().findViewById(R.id.done_title).performClick();
+        assertTrue(LaunchTest.content(activity) instanceof HomeFragment);
+    }
+
+    @Test
+    public void videoSlideDoneReturnsTheTutorialToItsStart() {
+        PriteMexActionBarActivity activity = AppHost.launch(false);
+        openTutorial(activity, R.id.adultCPRTV);
+        ((ListView) activity.findViewById(R.id.cprListView)).performItemClick(null, 6, 0);
+        LaunchTest.content(activity);
+        tapCard(activity);
+        tapCard(activity);
+        activity.findViewById(R.id.cprCard).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        AppHost.main.pause();
+        CPRVideoTutotrialSlideActivity slide = Robolectric.buildActivity(CPRVideoTutotrialSlideActivity.class, intent)
+                .setup().get();
+        slide.findViewById(R.id.videoImageButton).performClick();
+        assertEquals("adult", shadowOf(slide).getNextStartedActivity().getStringExtra("tutorial"));
+        slide.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        assertTrue(slide.isFinishing());
+        AppHost.main.resume();
+        assertTrue(LaunchTest.content(activity) instanceof HomeFragment);
+    }
+}
