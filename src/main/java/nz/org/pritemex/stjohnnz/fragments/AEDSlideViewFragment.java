@@ -1,6 +1,5 @@
 package nz.org.pritemex.stjohnnz.fragments;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +7,7 @@ import android.view.ViewGroup;
 
 import nz.org.pritemex.stjohnnz.R;
 import nz.org.pritemex.stjohnnz.activities.AEDVideoTutotrialSlideActivity;
+import nz.org.pritemex.stjohnnz.utils.TutorialStepUtil;
 
 /**
  * The AED steps on a phone, one at a time, shown as the tablet carousel shows them (arguments
@@ -15,8 +15,6 @@ import nz.org.pritemex.stjohnnz.activities.AEDVideoTutotrialSlideActivity;
  * after the last one the video slide.
  */
 public class AEDSlideViewFragment extends AEDTutorialsCarouselFragment {
-
-	private static final int LAST_ROW = 9;
 
 	private int row;
 	private String tutorial;
@@ -55,20 +53,7 @@ public class AEDSlideViewFragment extends AEDTutorialsCarouselFragment {
 	}
 
 	private void showNextStep() {
-		if (row >= LAST_ROW) {
-			Intent intent = new Intent(getActivity(), AEDVideoTutotrialSlideActivity.class);
-			intent.putExtra("tutorial", tutorial);
-			startActivity(intent);
-			return;
-		}
-		AEDSlideViewFragment next = new AEDSlideViewFragment();
-		Bundle args = new Bundle();
-		args.putInt("rowSelected", row + 1);
-		args.putString("tutorial", tutorial);
-		next.setArguments(args);
-		getActivity().getSupportFragmentManager().beginTransaction()
-				.replace(R.id.content_frame, next, "aed_slide" + (row + 1))
-				.addToBackStack("detailFragment")
-				.commit();
+		TutorialStepUtil.showNextStep(this, new AEDSlideViewFragment(), "aed_slide",
+				AEDVideoTutotrialSlideActivity.class, row, tutorial);
 	}
 }

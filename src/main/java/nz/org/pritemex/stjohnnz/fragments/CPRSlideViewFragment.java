@@ -1,7 +1,6 @@
 package nz.org.pritemex.stjohnnz.fragments;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 
 import nz.org.pritemex.stjohnnz.R;
 import nz.org.pritemex.stjohnnz.activities.CPRVideoTutotrialSlideActivity;
+import nz.org.pritemex.stjohnnz.utils.TutorialStepUtil;
 
 /**
  * One CPR step on a phone, shown as the tablet carousel shows it (arguments "rowSelected" and
@@ -20,7 +20,6 @@ public class CPRSlideViewFragment extends CPRTutorialsCarouselFragment {
 
 	private static final int SEND_FOR_HELP_ROW = 2;
 	private static final int TIMING_ASSIST_ROW = 5;
-	private static final int LAST_ROW = 9;
 
 	private int row;
 	private String tutorial;
@@ -93,20 +92,7 @@ public class CPRSlideViewFragment extends CPRTutorialsCarouselFragment {
 	}
 
 	private void showNextStep() {
-		if (row >= LAST_ROW) {
-			Intent intent = new Intent(getActivity(), CPRVideoTutotrialSlideActivity.class);
-			intent.putExtra("tutorial", tutorial);
-			startActivity(intent);
-			return;
-		}
-		CPRSlideViewFragment next = new CPRSlideViewFragment();
-		Bundle args = new Bundle();
-		args.putInt("rowSelected", row + 1);
-		args.putString("tutorial", tutorial);
-		next.setArguments(args);
-		getActivity().getSupportFragmentManager().beginTransaction()
-				.replace(R.id.content_frame, next, "cpr_slide" + (row + 1))
-				.addToBackStack("detailFragment")
-				.commit();
+		TutorialStepUtil.showNextStep(this, new CPRSlideViewFragment(), "cpr_slide",
+				CPRVideoTutotrialSlideActivity.class, row, tutorial);
 	}
 }
