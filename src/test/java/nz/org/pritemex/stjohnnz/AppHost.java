@@ -2,10 +2,13 @@ package nz.org.pritemex.stjohnnz;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import nz.org.pritemex.stjohnnz.activities.PriteMexActionBarActivity;
@@ -48,7 +51,7 @@ public class AppHost {
     /** Tests share one process, where a start of the app begins with a new one: its state is dropped. */
     private static void newProcess() {
         try {
-            java.lang.reflect.Field instance = MySingleton.class.getDeclaredField("instance");
+            Field instance = MySingleton.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         } catch (ReflectiveOperationException e) {
@@ -57,7 +60,7 @@ public class AppHost {
     }
 
     /** The splash hands over from its Timer's thread after 3 s. */
-    public static Intent waitForStartedActivity(android.app.Activity activity) {
+    public static Intent waitForStartedActivity(Activity activity) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -74,8 +77,8 @@ public class AppHost {
     }
 
     /** Lets time pass with the screen drawn each frame, so animations such as the drawer's run. */
-    public static void frames(android.app.Activity activity, Duration duration) {
-        android.graphics.Canvas canvas = new android.graphics.Canvas();
+    public static void frames(Activity activity, Duration duration) {
+        Canvas canvas = new Canvas();
         for (long ms = 0; ms < duration.toMillis(); ms += 16) {
             idle(Duration.ofMillis(16));
             activity.getWindow().getDecorView().draw(canvas);

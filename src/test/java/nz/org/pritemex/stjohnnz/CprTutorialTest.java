@@ -12,6 +12,7 @@ import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -97,7 +98,7 @@ public class CprTutorialTest {
         step = tapCard(activity);
         assertSame(step, activity.getSupportFragmentManager().findFragmentByTag("cpr_slide3"));
         assertEquals("Airway", text(activity, R.id.main_title));
-        assertEquals(R.drawable.child_airway, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.slideImageView))
+        assertEquals(R.drawable.child_airway, shadowOf(((ImageView) activity.findViewById(R.id.slideImageView))
                 .getDrawable()).getCreatedFromResId());
         activity.onBackPressed();
         assertEquals("Send for help", text(activity, R.id.main_title));

@@ -11,12 +11,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import java.time.Duration;
 import java.util.Locale;
 
 import nz.org.pritemex.stjohnnz.activities.CPRVideoActivity;
@@ -101,7 +104,7 @@ public class MenuTest {
         Intent intent = new Intent().putExtra("tutorial", "child");
         CPRVideoActivity video = Robolectric.buildActivity(CPRVideoActivity.class, intent).setup().get();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        android.widget.VideoView view = video.findViewById(R.id.videoView);
+        VideoView view = video.findViewById(R.id.videoView);
         assertEquals("https://videos.example/tutorials/child-tutorial.mp4", shadowOf(view).getVideoURIString());
         shadowOf(view).getOnErrorListener().onError(null, 1, 0);
         assertEquals("Sorry, unable to play this video", ShadowToast.getTextOfLatestToast());
@@ -126,7 +129,7 @@ public class MenuTest {
         assertEquals("zh", activity.getSharedPreferences("SHARED_PREFERENCES", Context.MODE_PRIVATE).getString("key_language", null));
         AlertDialog restart = ShadowAlertDialog.getLatestAlertDialog();
         restart.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHost.idle(java.time.Duration.ofMillis(100));
+        AppHost.idle(Duration.ofMillis(100));
         assertTrue(activity.isFinishing());
         Intent relaunch = shadowOf(activity).getNextStartedActivity();
         PriteMexActionBarActivity restarted = Robolectric.buildActivity(PriteMexActionBarActivity.class, relaunch).setup().get();
@@ -159,7 +162,7 @@ public class MenuTest {
         activity.findViewById(R.id.findEmergencyNumber_button).performClick();
         Fragment web = LaunchTest.content(activity);
         assertTrue(web instanceof WebViewFragment);
-        assertTrue(shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl().contains("Emergency_telephone_number"));
+        assertTrue(shadowOf((WebView) web.getView()).getLastLoadedUrl().contains("Emergency_telephone_number"));
         activity.onBackPressed();
         assertTrue(LaunchTest.content(activity) instanceof EmergencyFragment);
 
