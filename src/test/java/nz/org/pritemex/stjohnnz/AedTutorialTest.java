@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
@@ -159,5 +160,25 @@ public class AedTutorialTest {
         assertTrue(slide.isFinishing());
         AppHost.main.resume();
         assertTrue(LaunchTest.content(activity) instanceof HomeFragment);
+    }
+
+    static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
+    }
+
+    @Test
+    public void tabletStepTextAndSwitchStayClearOfTheNextPage() {
+        PriteMexActionBarActivity activity = AppHost.launch(true);
+        AEDCarouselFragment carousel = (AEDCarouselFragment) start(activity);
+        AppHost.frames(activity, Duration.ofMillis(500));
+        View step = ((Fragment) carousel.mPager.getAdapter().instantiateItem(carousel.mPager, 1)).getView();
+        View next = ((Fragment) carousel.mPager.getAdapter().instantiateItem(carousel.mPager, 2)).getView();
+        int nextCard = left(next.findViewById(R.id.aedCard));
+        View voiceAssist = step.findViewById(R.id.aed_voice_assist_switch);
+        View text = step.findViewById(R.id.sub_title);
+        assertTrue(left(voiceAssist) + voiceAssist.getWidth() <= nextCard);
+        assertTrue(left(text) + text.getWidth() <= nextCard);
     }
 }

@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import nz.org.pritemex.stjohnnz.activities.PriteMexActionBarActivity;
 import nz.org.pritemex.stjohnnz.activities.SplashActivity;
@@ -29,6 +35,8 @@ public class AppHost {
 
     public static ActivityController<SplashActivity> splash;
     public static ActivityController<PriteMexActionBarActivity> main;
+    /** Every player the app made since its start. */
+    public static final List<MediaPlayer> players = new ArrayList<>();
 
     public static PriteMexActionBarActivity launch(boolean tablet) {
         return launch(tablet, null);
@@ -40,12 +48,35 @@ public class AppHost {
             RuntimeEnvironment.setQualifiers("+large");
         }
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        players.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Intent launcher = new Intent(deepLink == null ? Intent.ACTION_MAIN : Intent.ACTION_VIEW, deepLink);
         splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
         Intent next = waitForStartedActivity(splash.get());
         AppHost.main = Robolectric.buildActivity(PriteMexActionBarActivity.class, next).setup();
         idle(Duration.ofMillis(1000));
         return AppHost.main.get();
+    }
+
+    public static int playing() {
+        int playing = 0;
+        for (MediaPlayer player : players) {
+            playing += player.isPlaying() ? 1 : 0;
+        }
+        return playing;
+    }
+
+    /** A finger put down and lifted at the middle of the view, as the screen reports it. */
+    public static void touch(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(Duration.ofMillis(50));
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(Duration.ofMillis(500));
     }
 
     /** Tests share one process, where a start of the app begins with a new one: its state is dropped. */

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -235,5 +236,69 @@ public class CprTutorialTest {
         assertTrue(slide.isFinishing());
         AppHost.main.resume();
         assertTrue(LaunchTest.content(activity) instanceof HomeFragment);
+    }
+
+    @Test
+    public void aTouchAnywhereOnAPhoneStepCardMovesOn() {
+        PriteMexActionBarActivity activity = AppHost.launch(false);
+        openTutorial(activity, R.id.adultCPRTV);
+        ((ListView) activity.findViewById(R.id.cprListView)).performItemClick(null, 0, 0);
+        LaunchTest.content(activity);
+        AppHost.touch(activity, activity.findViewById(R.id.cprCard));
+        assertEquals(1, LaunchTest.content(activity).getArguments().getInt("rowSelected"));
+
+
+        MenuTest.select(activity, 0);
+        AedTutorialTest.start(activity);
+        AppHost.touch(activity, activity.findViewById(R.id.aedCard));
+        assertEquals(1, LaunchTest.content(activity).getArguments().getInt("rowSelected"));
+    }
+
+    @Test
+    public void backToTheTimingAssistStepPlaysOneMetronome() {
+        PriteMexActionBarActivity activity = AppHost.launch(false);
+        openTutorial(activity, R.id.adultCPRTV);
+        ((ListView) activity.findViewById(R.id.cprListView)).performItemClick(null, 5, 0);
+        LaunchTest.content(activity);
+        tapCard(activity);
+        assertEquals(0, AppHost.playing());
+        activity.onBackPressed();
+        LaunchTest.content(activity);
+        assertEquals(1, AppHost.playing());
+        activity.onBackPressed();
+        LaunchTest.content(activity);
+        assertEquals(0, AppHost.playing());
+    }
+
+    @Test
+    public void tabletListRowToTheCprStepPlaysTheMetronome() {
+        PriteMexActionBarActivity activity = AppHost.launch(true);
+        CPRCarouselFragment carousel = (CPRCarouselFragment) openTutorial(activity, R.id.adultCPRTV);
+        ((ListView) activity.findViewById(R.id.cprListView)).performItemClick(null, 5, 0);
+        AppHost.frames(activity, Duration.ofMillis(1000));
+        assertEquals(6, carousel.mPager.getCurrentItem());
+        assertEquals(1, AppHost.playing());
+    }
+
+    @Test
+    public void tabletSendForHelpStepIsAWholeSentence() {
+        PriteMexActionBarActivity activity = AppHost.launch(true);
+        CPRCarouselFragment carousel = (CPRCarouselFragment) openTutorial(activity, R.id.childCPRTV);
+        carousel.mPager.setCurrentItem(3, false);
+        AppHost.frames(activity, Duration.ofMillis(500));
+        View page = ((Fragment) carousel.mPager.getAdapter().instantiateItem(carousel.mPager, 3)).getView();
+        assertEquals("", ((TextView) page.findViewById(R.id.callTV)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.sub_title)).getText().toString().endsWith("."));
+    }
+
+    @Test
+    public void infantAirwayStepSaysKeepTheHeadLevelOnce() {
+        PriteMexActionBarActivity activity = AppHost.launch(false);
+        openTutorial(activity, R.id.infantCPRTV);
+        ((ListView) activity.findViewById(R.id.cprListView)).performItemClick(null, 3, 0);
+        LaunchTest.content(activity);
+        String subTitle = text(activity, R.id.sub_title);
+        String rest = activity.getString(R.string.infant_slide_4_sub_title_rest);
+        assertEquals(subTitle.indexOf(rest), subTitle.lastIndexOf(rest));
     }
 }

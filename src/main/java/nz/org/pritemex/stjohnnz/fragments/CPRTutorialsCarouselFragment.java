@@ -313,19 +313,6 @@ public class CPRTutorialsCarouselFragment extends Fragment
                subSubTitle.setText (productCategoryArray.get (selectedRow).description);
             }
 
-         if (selectedRow == 3)
-            {
-            if (subTitle != null)
-
-               {
-               // append extends the sub-title set above. Because the view is inflated fresh on
-               // each onCreateView, the suffix is added only once per view.
-               if (whichTutorial.equals ("infant"))
-                  {
-                  subTitle.append (getString(R.string.infant_slide_4_sub_title_rest));
-                  }
-               }
-            }
          if (selectedRow == 5)
             {
             if (subSubTitle != null)
@@ -588,9 +575,11 @@ public class CPRTutorialsCarouselFragment extends Fragment
 
       try
          {
-         // Pauses the shared player on leaving. Exceptions are swallowed because
+         // Only row 5 pauses the shared player on leaving: a carousel pauses the pages that it
+         // detaches after a move, which may have started the player for page 6. Exceptions are
+         // swallowed because
          // MediaPlayer.isPlaying throws IllegalStateException in some player states.
-         if (mRootFragment != null && mRootFragment.music != null)
+         if (selectedRow == 5 && mRootFragment != null && mRootFragment.music != null)
             {
             if (mRootFragment.music.isPlaying ())
                {
