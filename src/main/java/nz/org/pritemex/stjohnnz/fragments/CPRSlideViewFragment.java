@@ -65,12 +65,6 @@ public class CPRSlideViewFragment extends CPRTutorialsCarouselFragment {
 		}
 	}
 
-	@Override
-	public void onPause() {
-		stopBeeping();
-		super.onPause();
-	}
-
 	/**
 	 * Shows the stored emergency number on the send-for-help step.
 	 */

@@ -577,8 +577,8 @@ public class CPRTutorialsCarouselFragment extends Fragment
          {
          // Only row 5 pauses the shared player on leaving: a carousel pauses the pages that it
          // detaches after a move, which may have started the player for page 6. Exceptions are
-         // swallowed because
-         // MediaPlayer.isPlaying throws IllegalStateException in some player states.
+         // swallowed because MediaPlayer.isPlaying throws IllegalStateException in some player
+         // states.
          if (selectedRow == 5 && mRootFragment != null && mRootFragment.music != null)
             {
             if (mRootFragment.music.isPlaying ())
