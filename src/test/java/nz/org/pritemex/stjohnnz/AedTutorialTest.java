@@ -28,9 +28,7 @@ import nz.org.pritemex.stjohnnz.fragments.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class AedTutorialTest {
@@ -150,16 +148,7 @@ public class AedTutorialTest {
             tapCard(activity);
         }
         activity.findViewById(R.id.aedCard).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        AppHost.main.pause();
-        AEDVideoTutotrialSlideActivity slide = Robolectric.buildActivity(AEDVideoTutotrialSlideActivity.class, intent)
-                .setup().get();
-        slide.findViewById(R.id.videoImageButton).performClick();
-        assertEquals("aed", shadowOf(slide).getNextStartedActivity().getStringExtra("tutorial"));
-        slide.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
-        assertTrue(slide.isFinishing());
-        AppHost.main.resume();
-        assertTrue(LaunchTest.content(activity) instanceof HomeFragment);
+        CprTutorialTest.doneOnTheVideoSlide(activity, AEDVideoTutotrialSlideActivity.class, "aed");
     }
 
     static int left(View view) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -54,6 +55,13 @@ public class CprTutorialTest {
         return LaunchTest.content(activity);
     }
 
+    /** A phone's step: the tutorial's list, then its row. */
+    static Fragment openStep(PriteMexActionBarActivity activity, int tutorialButton, int row) {
+        openTutorial(activity, tutorialButton);
+        ((ListView) activity.findViewById(R.id.cprListView)).performItemClick(null, row, 0);
+        return LaunchTest.content(activity);
+    }
+
     static CPRSlideViewFragment tapCard(PriteMexActionBarActivity activity) {
         activity.findViewById(R.id.cprCard).performClick();
         return (CPRSlideViewFragment) LaunchTest.content(activity);
@@ -88,10 +96,7 @@ public class CprTutorialTest {
     @Test
     public void phoneStepsShowEachSlideAndEndWithTheVideoSlide() {
         PriteMexActionBarActivity activity = AppHost.launch(false);
-        openTutorial(activity, R.id.childCPRTV);
-        ListView list = activity.findViewById(R.id.cprListView);
-        list.performItemClick(null, 2, 0);
-        CPRSlideViewFragment step = (CPRSlideViewFragment) LaunchTest.content(activity);
+        CPRSlideViewFragment step = (CPRSlideViewFragment) openStep(activity, R.id.childCPRTV, 2);
         assertSame(step, activity.getSupportFragmentManager().findFragmentByTag("cpr_slide2"));
         assertEquals("Send for help", text(activity, R.id.main_title));
         assertEquals("111", text(activity, R.id.callTV));
@@ -105,7 +110,7 @@ public class CprTutorialTest {
         assertEquals("Send for help", text(activity, R.id.main_title));
 
         activity.onBackPressed();
-        list = activity.findViewById(R.id.cprListView);
+        ListView list = activity.findViewById(R.id.cprListView);
         list.performItemClick(null, 6, 0);
         assertEquals(7, LaunchTest.content(activity).getArguments().getInt("rowSelected"));
         assertEquals(activity.getString(R.string.slide_8_sub_title), text(activity, R.id.sub_title));
@@ -122,9 +127,7 @@ public class CprTutorialTest {
     @Test
     public void timingAssistPlaysPausesAndStops() {
         PriteMexActionBarActivity activity = AppHost.launch(false);
-        openTutorial(activity, R.id.adultCPRTV);
-        ((ListView) activity.findViewById(R.id.cprListView)).performItemClick(null, 5, 0);
-        LaunchTest.content(activity);
+        openStep(activity, R.id.adultCPRTV, 5);
         CompoundButton timingSwitch = activity.findViewById(R.id.cpr_switch);
         assertTrue(timingSwitch.isChecked());
         assertTrue(MySingleton.getInstance().getMusic().isPlaying());
@@ -174,9 +177,7 @@ public class CprTutorialTest {
     @Test
     public void learnToUseAedOpensTheMiniAedAndBackReturns() {
         PriteMexActionBarActivity activity = AppHost.launch(false);
-        openTutorial(activity, R.id.adultCPRTV);
-        ((ListView) activity.findViewById(R.id.cprListView)).performItemClick(null, 6, 0);
-        LaunchTest.content(activity);
+        openStep(activity, R.id.adultCPRTV, 6);
         tapCard(activity);
         Fragment step = tapCard(activity);
         activity.findViewById(R.id.learn_to_use_aed_button).performClick();
@@ -220,18 +221,21 @@ public class CprTutorialTest {
     @Test
     public void videoSlideDoneReturnsTheTutorialToItsStart() {
         PriteMexActionBarActivity activity = AppHost.launch(false);
-        openTutorial(activity, R.id.adultCPRTV);
-        ((ListView) activity.findViewById(R.id.cprListView)).performItemClick(null, 6, 0);
-        LaunchTest.content(activity);
+        openStep(activity, R.id.adultCPRTV, 6);
         tapCard(activity);
         tapCard(activity);
         activity.findViewById(R.id.cprCard).performClick();
+        doneOnTheVideoSlide(activity, CPRVideoTutotrialSlideActivity.class, "adult");
+    }
+
+    /** The video slide that the last step opened: its video button, then Done back to the main screen. */
+    static void doneOnTheVideoSlide(PriteMexActionBarActivity activity, Class<? extends Activity> slideClass,
+            String tutorial) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         AppHost.main.pause();
-        CPRVideoTutotrialSlideActivity slide = Robolectric.buildActivity(CPRVideoTutotrialSlideActivity.class, intent)
-                .setup().get();
+        Activity slide = Robolectric.buildActivity(slideClass, intent).setup().get();
         slide.findViewById(R.id.videoImageButton).performClick();
-        assertEquals("adult", shadowOf(slide).getNextStartedActivity().getStringExtra("tutorial"));
+        assertEquals(tutorial, shadowOf(slide).getNextStartedActivity().getStringExtra("tutorial"));
         slide.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
         assertTrue(slide.isFinishing());
         AppHost.main.resume();
@@ -241,9 +245,7 @@ public class CprTutorialTest {
     @Test
     public void aTouchAnywhereOnAPhoneStepCardMovesOn() {
         PriteMexActionBarActivity activity = AppHost.launch(false);
-        openTutorial(activity, R.id.adultCPRTV);
-        ((ListView) activity.findViewById(R.id.cprListView)).performItemClick(null, 0, 0);
-        LaunchTest.content(activity);
+        openStep(activity, R.id.adultCPRTV, 0);
         AppHost.touch(activity, activity.findViewById(R.id.cprCard));
         assertEquals(1, LaunchTest.content(activity).getArguments().getInt("rowSelected"));
 
@@ -257,9 +259,7 @@ public class CprTutorialTest {
     @Test
     public void backToTheTimingAssistStepPlaysOneMetronome() {
         PriteMexActionBarActivity activity = AppHost.launch(false);
-        openTutorial(activity, R.id.adultCPRTV);
-        ((ListView) activity.findViewById(R.id.cprListView)).performItemClick(null, 5, 0);
-        LaunchTest.content(activity);
+        openStep(activity, R.id.adultCPRTV, 5);
         tapCard(activity);
         assertEquals(0, AppHost.playing());
         activity.onBackPressed();
@@ -294,9 +294,7 @@ public class CprTutorialTest {
     @Test
     public void infantAirwayStepSaysKeepTheHeadLevelOnce() {
         PriteMexActionBarActivity activity = AppHost.launch(false);
-        openTutorial(activity, R.id.infantCPRTV);
-        ((ListView) activity.findViewById(R.id.cprListView)).performItemClick(null, 3, 0);
-        LaunchTest.content(activity);
+        openStep(activity, R.id.infantCPRTV, 3);
         String subTitle = text(activity, R.id.sub_title);
         String rest = activity.getString(R.string.infant_slide_4_sub_title_rest);
         assertEquals(subTitle.indexOf(rest), subTitle.lastIndexOf(rest));

@@ -94,9 +94,7 @@ public class MenuTest {
         assertTrue(videos.isFinishing());
 
         // Done marks no tutorial video as watched, so a step opened afterwards stays open.
-        CprTutorialTest.openTutorial(activity, R.id.adultCPRTV);
-        ((ListView) activity.findViewById(R.id.cprListView)).performItemClick(null, 0, 0);
-        assertTrue(LaunchTest.content(activity) instanceof CPRSlideViewFragment);
+        assertTrue(CprTutorialTest.openStep(activity, R.id.adultCPRTV, 0) instanceof CPRSlideViewFragment);
     }
 
     @Test
