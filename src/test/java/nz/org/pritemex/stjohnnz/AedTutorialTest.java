@@ -109,6 +109,7 @@ public class AedTutorialTest {
         assertEquals(2, ((AEDTutorialsCarouselFragment) carousel.mAedTutorialsCarouselFragment).getArguments().getInt("rowSelected"));
         carousel.mPager.setCurrentItem(7, false);
         assertFalse(carousel.music.isPlaying());
+        assertEquals(1, AppHost.released());
 
         carousel.mPager.setCurrentItem(0, false);
         assertTrue(LaunchTest.content(activity) instanceof AEDHomeFragment);

@@ -66,6 +66,14 @@ public class AppHost {
         return playing;
     }
 
+    public static int released() {
+        int released = 0;
+        for (MediaPlayer player : players) {
+            released += shadowOf(player).getState() == ShadowMediaPlayer.State.END ? 1 : 0;
+        }
+        return released;
+    }
+
     /** A finger put down and lifted at the middle of the view, as the screen reports it. */
     public static void touch(Activity activity, View view) {
         int[] at = new int[2];

@@ -265,6 +265,7 @@ public class CprTutorialTest {
         activity.onBackPressed();
         LaunchTest.content(activity);
         assertEquals(1, AppHost.playing());
+        assertEquals(1, AppHost.released());
         activity.onBackPressed();
         LaunchTest.content(activity);
         assertEquals(0, AppHost.playing());

@@ -2,6 +2,7 @@ package nz.org.pritemex.stjohnnz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,13 +21,16 @@ import androidx.fragment.app.Fragment;
 import java.time.Duration;
 
 import nz.org.pritemex.stjohnnz.activities.PriteMexActionBarActivity;
+import nz.org.pritemex.stjohnnz.activities.SplashActivity;
 import nz.org.pritemex.stjohnnz.fragments.AEDHomeFragment;
 import nz.org.pritemex.stjohnnz.fragments.HomeFragment;
 import nz.org.pritemex.stjohnnz.fragments.LearnCPRFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -44,6 +48,18 @@ public class LaunchTest {
         assertTrue(activity.getSharedPreferences("SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("SWITCH_STATE", false));
         assertTrue(AppHost.splash.get().isFinishing());
         assertTrue(content(activity) instanceof HomeFragment);
+    }
+
+    @Test
+    public void splashLeftBeforeItsDelayOpensTheMainScreenOnlyOnItsReturn() throws InterruptedException {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup();
+        splash.pause().stop();
+        Thread.sleep(3500);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.restart().resume();
+        Intent next = AppHost.waitForStartedActivity(splash.get());
+        assertEquals(PriteMexActionBarActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -29,10 +29,10 @@ public class CPRVideoActivity extends AppCompatActivity {
     private VideoView videoView;
     MediaController mediaController;
     /**
-     * The same dialog is dismissed from the prepared listener, the error listener and the setup
-     * catch block.
+     * The same dialog is dismissed from the prepared listener, the error listener, the setup
+     * catch block and onDestroy.
      */
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
     private String tutorialType = "";
     private FirebaseAnalytics mFirebaseAnalytics;
     @Override
@@ -173,6 +173,12 @@ public class CPRVideoActivity extends AppCompatActivity {
 
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
 

@@ -106,6 +106,7 @@ public class PriteMexActionBarActivity extends AppCompatActivity implements OnCl
 			getLanguage();
 		}
 		super.onResume();
+		uiHelper.onResume();
 	}
 
 	/**
@@ -114,7 +115,7 @@ public class PriteMexActionBarActivity extends AppCompatActivity implements OnCl
 	private void getLanguage() {
 		// Get the value of language
 		languageKey = LanguageUtil.getStoredLanguageKey(this);
-		// If no key is stored, languageKey becomes null and the current locale is left as it is.
+		// If no key is stored, LanguageUtil gives the device language, so languageKey is not null.
 		if (languageKey != null)
 			getLanguage(languageKey);
 	}
@@ -468,7 +469,7 @@ public class PriteMexActionBarActivity extends AppCompatActivity implements OnCl
 			mFirebaseAnalytics.setCurrentScreen(PriteMexActionBarActivity.this, "Visit Website Page", null /* class override */);
 			i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri
-					.parse("http://www.firstaid-charity.example/?utm_source=iOS&utm_medium=applink&utm_campaign=CPRappV4&utm_content=menu_visit_website"));
+					.parse("http://www.firstaid-charity.example/?utm_source=%20Android%20&utm_medium=applink&utm_campaign=CPRappV4&utm_content=menu_visit_website"));
 			startActivity(i);
 			break;
 		default:

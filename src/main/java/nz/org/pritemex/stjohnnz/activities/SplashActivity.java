@@ -37,6 +37,7 @@ public class SplashActivity extends Activity {
      * In milliseconds, as Timer.schedule expects.
      */
     private long splashDelay = 3000; //3 seconds delay
+    private Timer timer;
 
     public SplashActivity() {
     }
@@ -54,9 +55,20 @@ public class SplashActivity extends Activity {
 
     }
 
+    /**
+     * Leaving the splash, by Back or for another app, cancels the hand-over to the main screen,
+     * and onRestart schedules it again. Once it has run, this also ends the Timer's thread.
+     */
     @Override
     public void onStop() {
         super.onStop();
+        timer.cancel();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        playSplashView();
     }
 
 
@@ -180,7 +192,7 @@ public class SplashActivity extends Activity {
             }
 
         };
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(task, splashDelay);
     }
 

@@ -292,10 +292,14 @@ public class AEDTutorialsCarouselFragment extends Fragment {
 			mRootFragment.music.seekTo(0);
 			mRootFragment.music.pause();
 		}
+		MediaPlayer previous = mRootFragment.music;
 		try {
 			// With no attached activity, create can throw NullPointerException. In that case the
-			// previous player object stays in music.
+			// previous player object stays in music; otherwise it is released.
 			mRootFragment.music = MediaPlayer.create(getActivity(), getAEDraw(index));
+			if (previous != null) {
+				previous.release();
+			}
 		} catch (NullPointerException e) {
 			
 		}
@@ -434,16 +438,17 @@ public class AEDTutorialsCarouselFragment extends Fragment {
     }
 	
 	/**
-	 * Upper-cases the first char and lower-cases the rest of the string, followed by a space
+	 * Keeps leading whitespace, upper-cases the first char and lower-cases the rest of the string,
+	 * followed by a space
 	 */
 	static String toProperCase( String s )
 	{
 		String trimmed = s.trim();
-		String space = trimmed.length()!=s.length()?s.substring(0, s.charAt(trimmed.indexOf(0))) : "";
+		String space = trimmed.length()!=s.length()?s.substring(0, s.indexOf(trimmed.charAt(0))) : "";
 		// s needs at least one non-blank character, because substring(0, 1) throws on an empty
 		// string. toCamelCase only passes words that are non-blank. Example: "hELLO" becomes
 		// "Hello ".
-		return trimmed.substring(0, 1).toUpperCase(Locale.getDefault())+space + trimmed.substring(1).toLowerCase(Locale.getDefault())+" ";
+		return space + trimmed.substring(0, 1).toUpperCase(Locale.getDefault()) + trimmed.substring(1).toLowerCase(Locale.getDefault())+" ";
 	}
 
 	@Override

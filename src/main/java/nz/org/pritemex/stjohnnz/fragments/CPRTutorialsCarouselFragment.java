@@ -174,16 +174,16 @@ public class CPRTutorialsCarouselFragment extends Fragment
       final View v = inflater.inflate (getLayoutIdBasedOnSlide (selectedRow) , container , false);
 
 
-      // On creation, row 5 sets the timing-assist flag to false and every other row sets it to
-      // true. onResume sets it true again for row 5, and onPause clears it.
+      // On creation, row 5 sets the timing-assist flag and every other row clears it. onResume
+      // sets it again for row 5, and onPause clears it.
       if (selectedRow == 5)
          {
-         MySingleton.getInstance ().setInCPRTimingAssistPage (false);
+         MySingleton.getInstance ().setInCPRTimingAssistPage (true);
          }
 
       else
          {
-         MySingleton.getInstance ().setInCPRTimingAssistPage (true);
+         MySingleton.getInstance ().setInCPRTimingAssistPage (false);
          }
 
       return v;
@@ -713,9 +713,9 @@ public class CPRTutorialsCarouselFragment extends Fragment
       }
 
    /**
-    * Each call creates a new looping player and stores it on both the root fragment and the
-    * singleton. MediaPlayer.create returns null on failure, and the later null checks cover that
-    * case.
+    * Each call creates a new looping player, releases the one it replaces and stores it on both
+    * the root fragment and the singleton. MediaPlayer.create returns null on failure, and the later
+    * null checks cover that case.
     */
    public void playAudioAssist ()
       {
@@ -725,9 +725,14 @@ public class CPRTutorialsCarouselFragment extends Fragment
          return;
          }
 
+      MediaPlayer previous = mRootFragment.music;
       try
          {
          mRootFragment.music = MediaPlayer.create (getActivity (), R.raw.bpm);
+         if (previous != null)
+            {
+            previous.release ();
+            }
          }
       catch (NullPointerException e)
          {
