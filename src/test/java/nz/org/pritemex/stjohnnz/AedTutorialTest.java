@@ -132,9 +132,7 @@ public class AedTutorialTest {
     public void videoCardPlaysTheAedVideoAndDoneGoesBackTwoScreens() {
         PriteMexActionBarActivity activity = AppHost.launch(true);
         AEDCarouselFragment carousel = (AEDCarouselFragment) start(activity);
-        carousel.mPager.setCurrentItem(11, false);
-        AppHost.frames(activity, Duration.ofMillis(1000));
-        Fragment card = (Fragment) carousel.mPager.getAdapter().instantiateItem(carousel.mPager, 11);
+        Fragment card = CprTutorialTest.showPage(activity, carousel.mPager, 11);
         card.getView().findViewById(R.id.videoImageButton).performClick();
         assertEquals("aed", shadowOf(activity).getNextStartedActivity().getStringExtra("tutorial"));
         card.getView().findViewById(R.id.done_title).performClick();

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
 
@@ -33,7 +34,6 @@ import nz.org.pritemex.stjohnnz.fragments.CPRCarouselFragment;
 import nz.org.pritemex.stjohnnz.fragments.CPRListCarouselFragment;
 import nz.org.pritemex.stjohnnz.fragments.CPRListFragment;
 import nz.org.pritemex.stjohnnz.fragments.CPRSlideViewFragment;
-import nz.org.pritemex.stjohnnz.fragments.CPRTutorialsCarouselFragment;
 import nz.org.pritemex.stjohnnz.fragments.CPRVideoTutorialCarouselFragment;
 import nz.org.pritemex.stjohnnz.fragments.HomeFragment;
 import nz.org.pritemex.stjohnnz.fragments.LearnCPRFragment;
@@ -60,6 +60,13 @@ public class CprTutorialTest {
         openTutorial(activity, tutorialButton);
         ((ListView) activity.findViewById(R.id.cprListView)).performItemClick(null, row, 0);
         return LaunchTest.content(activity);
+    }
+
+    /** A carousel moved to a page, with time for that page to be made and drawn. */
+    static Fragment showPage(PriteMexActionBarActivity activity, ViewPager pager, int page) {
+        pager.setCurrentItem(page, false);
+        AppHost.frames(activity, Duration.ofMillis(1000));
+        return (Fragment) pager.getAdapter().instantiateItem(pager, page);
     }
 
     static CPRSlideViewFragment tapCard(PriteMexActionBarActivity activity) {
@@ -191,10 +198,7 @@ public class CprTutorialTest {
     public void tabletLearnToUseAedKeepsThePageToReturnTo() {
         PriteMexActionBarActivity activity = AppHost.launch(true);
         CPRCarouselFragment carousel = (CPRCarouselFragment) openTutorial(activity, R.id.childCPRTV);
-        carousel.mPager.setCurrentItem(10, false);
-        AppHost.frames(activity, Duration.ofMillis(1000));
-        CPRTutorialsCarouselFragment slide = (CPRTutorialsCarouselFragment) carousel.mPager.getAdapter()
-                .instantiateItem(carousel.mPager, 10);
+        Fragment slide = showPage(activity, carousel.mPager, 10);
         slide.getView().findViewById(R.id.learn_to_use_aed_button).performClick();
         assertTrue(LaunchTest.content(activity) instanceof AEDHomeFragment);
         activity.onBackPressed();
@@ -207,9 +211,7 @@ public class CprTutorialTest {
     public void videoCardPlaysTheTutorialAndDoneGoesBackTwoScreens() {
         PriteMexActionBarActivity activity = AppHost.launch(true);
         CPRCarouselFragment carousel = (CPRCarouselFragment) openTutorial(activity, R.id.infantCPRTV);
-        carousel.mPager.setCurrentItem(11, false);
-        AppHost.frames(activity, Duration.ofMillis(1000));
-        Fragment card = (Fragment) carousel.mPager.getAdapter().instantiateItem(carousel.mPager, 11);
+        Fragment card = showPage(activity, carousel.mPager, 11);
         card.getView().findViewById(R.id.videoImageButton).performClick();
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(CPRVideoActivity.class.getName(), video.getComponent().getClassName());
@@ -285,9 +287,7 @@ public class CprTutorialTest {
     public void tabletSendForHelpStepIsAWholeSentence() {
         PriteMexActionBarActivity activity = AppHost.launch(true);
         CPRCarouselFragment carousel = (CPRCarouselFragment) openTutorial(activity, R.id.childCPRTV);
-        carousel.mPager.setCurrentItem(3, false);
-        AppHost.frames(activity, Duration.ofMillis(500));
-        View page = ((Fragment) carousel.mPager.getAdapter().instantiateItem(carousel.mPager, 3)).getView();
+        View page = showPage(activity, carousel.mPager, 3).getView();
         assertEquals("", ((TextView) page.findViewById(R.id.callTV)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.sub_title)).getText().toString().endsWith("."));
     }
