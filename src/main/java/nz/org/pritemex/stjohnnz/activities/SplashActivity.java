@@ -127,17 +127,17 @@ public class SplashActivity extends Activity {
      * @param data
      */
     private void checkScannedCustomURI(Uri data) {
-        MySingleton mInstance = MySingleton.getInstance();
+        MySingleton singleton = MySingleton.getInstance();
         if (data != null) {
-            mInstance.deepLink = data.toString();
+            singleton.deepLink = data.toString();
             // getQueryParameter returns null when the parameter is missing from the URI.
-            mInstance.target_url = data.getQueryParameter("target_url");
-            mInstance.tutorial_type = data.getQueryParameter("tutorial_type");
+            singleton.target_url = data.getQueryParameter("target_url");
+            singleton.tutorial_type = data.getQueryParameter("tutorial_type");
 
         } else {
-            mInstance.deepLink = null;
-            mInstance.target_url = null;
-            mInstance.tutorial_type = null;
+            singleton.deepLink = null;
+            singleton.target_url = null;
+            singleton.tutorial_type = null;
 
         }
 

@@ -229,8 +229,8 @@ public class AEDCarouselFragment extends Fragment
    * SWITCH_STATE_AED is written only when playback actually changes state. Checking an already
    * playing switch, or unchecking a stopped one, stores nothing. commit() writes synchronously.
    */
-  @Override public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-    if (b) {
+  @Override public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+    if (isChecked) {
       if (music != null && !music.isPlaying()) {
         music.start();
         if (mAedTutorialsCarouselFragment != null

@@ -64,15 +64,15 @@ public class AEDTutorialsCarouselFragment extends Fragment {
 		getDataFromBundle();
 		rootView = getLayoutBasedOnListItemClicked(inflater, container);
 		card = (RelativeLayout) rootView.findViewById(R.id.aedCard);
-		LinearLayout.LayoutParams layoutParams1= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams layoutParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // Left and right margins are a percentage of the screen width. For example, a width of
         // 1080 px at 5 percent gives 54 px. The top and bottom margins are also taken from the
         // width, not the height.
-        layoutParams1.leftMargin = (p.x * getResources().getInteger(R.integer.carousel_left_right_margin_percent)) / 100;
-        layoutParams1.rightMargin = layoutParams1.leftMargin;
-        layoutParams1.topMargin = (p.x * getResources().getInteger(R.integer.carousel_top_bottom_margin_percent)) / 100;
-        layoutParams1.bottomMargin = layoutParams1.topMargin;
-		card.setLayoutParams(layoutParams1);
+        layoutParams.leftMargin = (p.x * getResources().getInteger(R.integer.carousel_left_right_margin_percent)) / 100;
+        layoutParams.rightMargin = layoutParams.leftMargin;
+        layoutParams.topMargin = (p.x * getResources().getInteger(R.integer.carousel_top_bottom_margin_percent)) / 100;
+        layoutParams.bottomMargin = layoutParams.topMargin;
+		card.setLayoutParams(layoutParams);
 		// Views are added in creation order. playAudioAssist pairs each one by position with
 		// aedSwitchViews, which fills in onResume order instead.
 		mRootFragment.aedViews.add(rootView);
@@ -119,10 +119,10 @@ public class AEDTutorialsCarouselFragment extends Fragment {
 		setupTracker(screenToSwitchTo);
 		
 		int layoutId = getLayoutIdBasedOnSlide(selectedRow);
-		View temp = inflater.inflate(layoutId, container, false);
+		View slideView = inflater.inflate(layoutId, container, false);
 		// Creating any slide clears the CPR timing flag. onResume sets it again only for row 5.
 		MySingleton.getInstance().setInCPRTimingAssistPage(false);
-		return temp;
+		return slideView;
 	}
 
 	//screen tracking is currently a no-op
@@ -466,27 +466,27 @@ public class AEDTutorialsCarouselFragment extends Fragment {
 	 * and negative rows fall back to bpm.
 	 */
 	private int getAEDraw(int selectedRow) {
-		int drawable = R.raw.bpm;
+		int clip = R.raw.bpm;
 		if (selectedRow==0) {
-			drawable = R.raw.step_1;
+			clip = R.raw.step_1;
 		} else if (selectedRow==1) {
-			drawable = R.raw.step_2;
+			clip = R.raw.step_2;
 		} else if (selectedRow==2) {
-			drawable = R.raw.step_3;
+			clip = R.raw.step_3;
 		} else if (selectedRow==3) {
-			drawable = R.raw.step_4;
+			clip = R.raw.step_4;
 		} else if (selectedRow==4) {
-			drawable = R.raw.step_5;
+			clip = R.raw.step_5;
 		} else if (selectedRow==5) {
-			drawable = R.raw.step_6;
+			clip = R.raw.step_6;
 		} else if (selectedRow==7) {
-			drawable = R.raw.step_8;
+			clip = R.raw.step_8;
 		} else if (selectedRow==8) {
-			drawable = R.raw.step_9;
+			clip = R.raw.step_9;
 		} else if (selectedRow==9) {
-			drawable = R.raw.step_10;
+			clip = R.raw.step_10;
 		}
-		return drawable;
+		return clip;
 	}
 	
 	/**

@@ -47,13 +47,13 @@ public class AEDVideoTutorialCarouselFragment extends Fragment {
 		display.getSize(p);
 		View rootView = inflater.inflate(R.layout.aed_video_view, container, false);
 		card = (RelativeLayout) rootView.findViewById(R.id.aedCard);
-		LinearLayout.LayoutParams layoutParams1= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams layoutParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // Same margin rule as the slide cards: each margin is a percentage of the screen width.
-        layoutParams1.leftMargin = (p.x * getResources().getInteger(R.integer.carousel_left_right_margin_percent)) / 100;
-        layoutParams1.rightMargin = layoutParams1.leftMargin;
-        layoutParams1.topMargin = (p.x * getResources().getInteger(R.integer.carousel_top_bottom_margin_percent)) / 100;
-        layoutParams1.bottomMargin = layoutParams1.topMargin;
-		card.setLayoutParams(layoutParams1);
+        layoutParams.leftMargin = (p.x * getResources().getInteger(R.integer.carousel_left_right_margin_percent)) / 100;
+        layoutParams.rightMargin = layoutParams.leftMargin;
+        layoutParams.topMargin = (p.x * getResources().getInteger(R.integer.carousel_top_bottom_margin_percent)) / 100;
+        layoutParams.bottomMargin = layoutParams.topMargin;
+		card.setLayoutParams(layoutParams);
 		// Arguments are read after the layout is set up. whichTutorial is only used when the video
 		// button is tapped.
 		getDataFromBundle();

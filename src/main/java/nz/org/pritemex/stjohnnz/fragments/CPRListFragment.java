@@ -67,21 +67,21 @@ public class CPRListFragment extends Fragment {
 
     private void setUpViews(View rootView){
         //set title header text view
-        TextView answerText = (TextView) rootView.findViewById(R.id.listViewTitle);
+        TextView listViewTitle = (TextView) rootView.findViewById(R.id.listViewTitle);
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/MyriadPro-Regular.otf");
-        answerText.setTypeface(font);
+        listViewTitle.setTypeface(font);
         // Any other tutorial value logs no screen and leaves the layout's default title.
         if(whichTutorial.equals("adult")){
             mFirebaseAnalytics.setCurrentScreen(getActivity(), "Overview Adult", null /* class override */);
-            answerText.setText(R.string.adult_cpr_title);
+            listViewTitle.setText(R.string.adult_cpr_title);
         }else if(whichTutorial.equals("child")){
             mFirebaseAnalytics.setCurrentScreen(getActivity(), "Overview Child", null /* class override */);
-            answerText.setText(R.string.child_cpr_title);
+            listViewTitle.setText(R.string.child_cpr_title);
         }else if(whichTutorial.equals("infant")){
             mFirebaseAnalytics.setCurrentScreen(getActivity(), "Overview Infant", null /* class override */);
-            answerText.setText(R.string.infant_cpr_title);
+            listViewTitle.setText(R.string.infant_cpr_title);
         }
-        setTextScrollable(answerText);
+        setTextScrollable(listViewTitle);
     }
 
 
@@ -108,19 +108,19 @@ public class CPRListFragment extends Fragment {
                 // Replacing content_frame swaps this list out for the detail view. The list's view
                 // is rebuilt when the user comes back.
                 FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-                CPRSlideViewFragment fragObj = new CPRSlideViewFragment();
-                Bundle b = new Bundle();
+                CPRSlideViewFragment slideViewFragment = new CPRSlideViewFragment();
+                Bundle args = new Bundle();
                 // the seventh slide is not listed, so row 6 maps one slide further
                 if(position == 6){
-                    b.putInt("rowSelected", position + 1);
+                    args.putInt("rowSelected", position + 1);
                 }else{
-                    b.putInt("rowSelected", position );//load from first index
+                    args.putInt("rowSelected", position );//load from first index
                 }
-                b.putString("tutorial", whichTutorial);
-                fragObj.setArguments(b);
+                args.putString("tutorial", whichTutorial);
+                slideViewFragment.setArguments(args);
                 // The tag carries the row, for example "cpr_slide3" for row 3, while every detail
                 // entry shares the back stack name "detailFragment".
-                ft.replace(R.id.content_frame, fragObj, "cpr_slide"+position );
+                ft.replace(R.id.content_frame, slideViewFragment, "cpr_slide"+position );
                 // Keeping the transaction on the back stack lets Back return to this list.
                 ft.addToBackStack("detailFragment");
                 ft.commit();

@@ -653,61 +653,61 @@ public class CPRTutorialsCarouselFragment extends Fragment
 
    private void setCustomFonts ()
       {
-      Typeface typeface1 = Typeface.createFromAsset (getActivity ().getAssets (), "fonts/MyriadPro-Light.otf");
-      Typeface typeface2 = Typeface.createFromAsset (getActivity ().getAssets (), "fonts/MyriadPro-Regular.otf");
-      Typeface typeface3 = Typeface.createFromAsset (getActivity ().getAssets (), "fonts/MyriadPro-Semibold.otf");
-      Typeface typeface4 = Typeface.createFromAsset (getActivity ().getAssets (), "fonts/MyriadPro-LightIt.otf");
+      Typeface lightTypeface = Typeface.createFromAsset (getActivity ().getAssets (), "fonts/MyriadPro-Light.otf");
+      Typeface regularTypeface = Typeface.createFromAsset (getActivity ().getAssets (), "fonts/MyriadPro-Regular.otf");
+      Typeface semiboldTypeface = Typeface.createFromAsset (getActivity ().getAssets (), "fonts/MyriadPro-Semibold.otf");
+      Typeface lightItalicTypeface = Typeface.createFromAsset (getActivity ().getAssets (), "fonts/MyriadPro-LightIt.otf");
 
       // The fonts are light, regular, semibold and light italic. Row 6 keeps the number title's
       // layout font.
       if (selectedRow != 6)
          {
          if (numberTitle != null)
-            numberTitle.setTypeface (typeface1);
+            numberTitle.setTypeface (lightTypeface);
          }
       if (mainTitle != null)
-         mainTitle.setTypeface (typeface2);
+         mainTitle.setTypeface (regularTypeface);
       if (subTitle != null)
          {
          // On phones the sub-title is always semibold. On tablets it depends on the row and
          // tutorial.
          if (! MySingleton.getInstance ().isTablet)
-            subTitle.setTypeface (typeface3);
+            subTitle.setTypeface (semiboldTypeface);
          else
             {
             if (selectedRow == 1)
                {
                if (whichTutorial.equals ("infant"))
                   {
-                  subTitle.setTypeface (typeface2);
+                  subTitle.setTypeface (regularTypeface);
                   }
                else
                   {
-                  subTitle.setTypeface (typeface3);
+                  subTitle.setTypeface (semiboldTypeface);
                   }
                }
             else if (selectedRow == 2)
                {
-               subTitle.setTypeface (typeface3);
+               subTitle.setTypeface (semiboldTypeface);
                }
             else
                {
-               subTitle.setTypeface (typeface2);
+               subTitle.setTypeface (regularTypeface);
                }
             }
          }
       if (selectedRow == 1)
          {
          if (subTitle2 != null)
-            subTitle2.setTypeface (typeface3);
+            subTitle2.setTypeface (semiboldTypeface);
          if (italicTitle != null)
-            italicTitle.setTypeface (typeface4);
+            italicTitle.setTypeface (lightItalicTypeface);
          }
       else if (selectedRow == 5 || selectedRow == 2)
          {
 
          if (subSubTitle != null)
-            subSubTitle.setTypeface (typeface3);
+            subSubTitle.setTypeface (semiboldTypeface);
          }
 
       }

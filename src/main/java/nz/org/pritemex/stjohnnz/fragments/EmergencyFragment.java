@@ -145,11 +145,11 @@ public class EmergencyFragment extends Fragment {
      */
     public void findEmergencyNumber(View v) {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        WebViewFragment chapterDetailFragment = new WebViewFragment();
+        WebViewFragment webViewFragment = new WebViewFragment();
         Bundle bundle = new Bundle();
         bundle.putString("websiteURL", "http://en.wikipedia.org/wiki/Emergency_telephone_number#Emergency_numbers");
-        chapterDetailFragment.setArguments(bundle);
-        transaction.replace(R.id.content_frame, chapterDetailFragment, "");
+        webViewFragment.setArguments(bundle);
+        transaction.replace(R.id.content_frame, webViewFragment, "");
         transaction.addToBackStack("detailFragment");
         transaction.commit();
     }
