@@ -332,7 +332,7 @@ public class PriteMexActionBarActivity extends AppCompatActivity implements OnCl
 			View v = getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
 			CompoundButton switchCPRTimingAssist = (CompoundButton) v.findViewById(R.id.cpr_switch);
 			SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(
-					"SHARED_PREFERENCES", 0);
+					"SHARED_PREFERENCES", MODE_PRIVATE);
 			if (switchCPRTimingAssist != null) {
 				// SWITCH_STATE defaults to true, so the music plays when the preference was never
 				// saved.
@@ -528,7 +528,7 @@ public class PriteMexActionBarActivity extends AppCompatActivity implements OnCl
 							// updates languageKey. A second pick of the same language does
 							// nothing.
 							SharedPreferenceUtil.savePreferences(PriteMexActionBarActivity.this,
-									"key_language", newLanguageKey);
+									LanguageUtil.LANGUAGE_SH_PREF_KEY, newLanguageKey);
 							// Apply the stored language
 							getLanguage();
 
@@ -921,7 +921,7 @@ public class PriteMexActionBarActivity extends AppCompatActivity implements OnCl
 
 			if (learnCprFragment != null) {
 
-				if (((learnCprFragment)).cprCarouselViewFragment != null
+				if (learnCprFragment.cprCarouselViewFragment != null
 						&& learnCprFragment.cprCarouselViewFragment.mPager != null) {
 					try {
 						learnCprFragment.cprCarouselViewFragment.mPager

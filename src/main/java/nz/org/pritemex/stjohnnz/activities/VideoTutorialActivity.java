@@ -118,8 +118,6 @@ public class VideoTutorialActivity extends AppCompatActivity {
      */
     private int getLayoutIdBasedOnSlide() {
 
-        float dpi = getResources().getDisplayMetrics().density;
-
         return R.layout.video_tutorial;
 
     }

@@ -17,7 +17,7 @@ import nz.org.pritemex.stjohnnz.views.CarouselViewPager;
  */
 public class CPRCarouselFragmentAdapter extends CarouselFragmentAdapter {
 
-    private static final int TIMING_ASSIST_PAGE = 6;
+    public static final int TIMING_ASSIST_PAGE = 6;
 
     public CPRCarouselFragmentAdapter(CPRCarouselFragment rootFragment, FragmentManager fm, CarouselViewPager pager,
             Context context, String[] content, String whichTutorial, AdapterView.OnItemClickListener listener) {

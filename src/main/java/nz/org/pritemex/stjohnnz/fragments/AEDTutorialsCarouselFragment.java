@@ -391,9 +391,7 @@ public class AEDTutorialsCarouselFragment extends Fragment {
         // Popping the first entry inclusively also removes every entry above it. If the stack is
         // empty, nothing is popped and an empty transaction is committed.
         if (manager.getBackStackEntryCount()>0){
-	        FragmentManager.BackStackEntry backStackEntry = manager.getBackStackEntryAt(0);
-	        String str = backStackEntry.getName();
-	        manager.popBackStack(str, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+	        manager.popBackStack(manager.getBackStackEntryAt(0).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         transaction.commit();
 	}

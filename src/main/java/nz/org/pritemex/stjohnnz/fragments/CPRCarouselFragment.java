@@ -235,7 +235,7 @@ public class CPRCarouselFragment extends Fragment implements ViewPager.OnPageCha
 		
 		// Page 6 is the only timing-assist page. Entering it sets the singleton flag and starts
 		// the audio assist; any other page clears the flag and pauses the music.
-		if (position == 6) { 
+		if (position == CPRCarouselFragmentAdapter.TIMING_ASSIST_PAGE) { 
 			
 			MySingleton.getInstance().setInCPRTimingAssistPage(true);
 			if(mCprTutorialsCarouselFragment != null)

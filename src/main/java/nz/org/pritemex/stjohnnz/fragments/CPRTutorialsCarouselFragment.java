@@ -836,7 +836,7 @@ public class CPRTutorialsCarouselFragment extends Fragment
       // entries, only an empty transaction is committed.
       if (fm.getBackStackEntryCount () > 0)
          {
-         fm.popBackStack (fm.getBackStackEntryAt (0).getName (), fm.POP_BACK_STACK_INCLUSIVE);
+         fm.popBackStack (fm.getBackStackEntryAt (0).getName (), FragmentManager.POP_BACK_STACK_INCLUSIVE);
          }
 
       ft.commit ();
